@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerBedLeaveEvent extends PlayerEvent {
+	public PlayerBedLeaveEvent(Player player) {
+		super(player);
+	}
+}
