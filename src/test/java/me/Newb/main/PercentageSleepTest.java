@@ -67,4 +67,19 @@ public class PercentageSleepTest {
 		String message = "§lB§r§6 has left their bed. (1/2) 2 players required.\n";
 		assertTrue(out.endsWith("[A] " + message + "[B] " + message + "w time: 14000\nw time: 1000\n"));
 	}
+
+	@Test
+	public void requiredPlayersRoundsUp() throws Exception {
+		assertTrue(run(world(9)).contains("(1/9) 6 players required."));
+		Files.write(CONFIG.toPath(), "percentage: 100".getBytes());
+		assertTrue(run(world(29)).contains("(1/29) 29 players required."));
+	}
+
+	private static String world(int players) {
+		String lines = "sleep P1";
+		for (; players > 0; players--) {
+			lines = "join P" + players + " w\n" + lines;
+		}
+		return lines;
+	}
 }

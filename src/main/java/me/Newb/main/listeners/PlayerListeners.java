@@ -129,10 +129,7 @@ public class PlayerListeners implements Listener {
 			}
 		}
 
-		double factor = 100.0 / onlinePLayers;
-		double requiredPercentage = percentage;
-		requiredPercentage = (Math.ceil(requiredPercentage / factor)) * factor;
-		int requiredPlayers = (int) (requiredPercentage / factor);
+		int requiredPlayers = (int) Math.ceil(percentage * onlinePLayers / 100);
 		return new int[] { (int) inBed, (int) onlinePLayers, requiredPlayers };
 	}
 
