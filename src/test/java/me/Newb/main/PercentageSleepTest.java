@@ -63,7 +63,7 @@ public class PercentageSleepTest {
 
 	@Test
 	public void leaveAtNightStopsTheTimer() throws Exception {
-		String out = run("join A w\njoin B w\ntime w 14000\nsleep A\nsleep B\nwake B\nwait 100\ntime w\ntime w 1000\nwake A");
+		String out = run("join A w\njoin B w\nsleep B\nwake B\ntime w 14000\nsleep A\nsleep B\nwake B\nwait 100\ntime w\ntime w 1000\nwake A");
 		String message = "§lB§r§6 has left their bed. (1/2) 2 players required.\n";
 		assertTrue(out.endsWith("[A] " + message + "[B] " + message + "w time: 14000\nw time: 1000\n"));
 	}

@@ -34,7 +34,7 @@ public class PlayerListeners implements Listener {
 
 	}
 
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void onPlayerEnterBed(PlayerBedEnterEvent event) {
 		Player bedPlayer = event.getPlayer();
 
@@ -79,14 +79,14 @@ public class PlayerListeners implements Listener {
 			bedTimers.put(world, new HashSet<>());
 		}
 
-		// Outside the night window (12541 to 23458) there is nothing to do
+		HashSet<BedTimer> timers = bedTimers.get(world);
+		BedTimer timer = getPlayerTimer(timers, playerName);
+		if (timer != null) timer.stop();
+
+		// Outside the night window (12541 to 23458) there is nothing more to do
 
 		long time = world.getTime();
 		if (!(time >= 12541 && time <= 23458)) { return;}
-
-		HashSet<BedTimer> timers = bedTimers.get(world);
-		BedTimer timer = getPlayerTimer(timers, playerName);
-		timer.stop();
 		if (displayExitMessage) {
 			int[] info = getBedInfo(world, false);
 			for (Player player : world.getPlayers()) {
