@@ -111,7 +111,7 @@ public class PlayerListeners implements Listener {
 	// once their BedTimer has run, 5 seconds after entering the bed.
 
 	private int[] getBedInfo(World world, boolean checkFinished) { //returns sleeping players, players in the world and required players
-		double onlinePLayers = world.getPlayers().size();
+		double onlinePlayers = world.getPlayers().size();
 		double inBed = 0;
 
 		HashSet<BedTimer> timers = bedTimers.get(world);
@@ -129,8 +129,8 @@ public class PlayerListeners implements Listener {
 			}
 		}
 
-		int requiredPlayers = (int) Math.ceil(percentage * onlinePLayers / 100);
-		return new int[] { (int) inBed, (int) onlinePLayers, requiredPlayers };
+		int requiredPlayers = (int) Math.ceil(percentage * onlinePlayers / 100);
+		return new int[] { (int) inBed, (int) onlinePlayers, requiredPlayers };
 	}
 
 	public void check(World world) {
