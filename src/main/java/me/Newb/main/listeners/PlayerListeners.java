@@ -111,8 +111,8 @@ public class PlayerListeners implements Listener {
 	// once their BedTimer has run, 5 seconds after entering the bed.
 
 	private int[] getBedInfo(World world, boolean checkFinished) { //returns sleeping players, players in the world and required players
-		double onlinePlayers = world.getPlayers().size();
-		double inBed = 0;
+		int onlinePlayers = world.getPlayers().size();
+		int inBed = 0;
 
 		HashSet<BedTimer> timers = bedTimers.get(world);
 
@@ -130,7 +130,7 @@ public class PlayerListeners implements Listener {
 		}
 
 		int requiredPlayers = (int) Math.ceil(percentage * onlinePlayers / 100);
-		return new int[] { (int) inBed, (int) onlinePlayers, requiredPlayers };
+		return new int[] { inBed, onlinePlayers, requiredPlayers };
 	}
 
 	public void check(World world) {
