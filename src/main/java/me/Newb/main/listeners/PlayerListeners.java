@@ -91,10 +91,8 @@ public class PlayerListeners implements Listener {
 			int[] info = getBedInfo(world, false);
 			for (Player player : world.getPlayers()) {
 				player.sendMessage(ChatColor.BOLD + playerName + ChatColor.RESET + ChatColor.GOLD + " has left their bed. (" + info[0] + "/" + info[1] + ") " + info[2] + " players required.");
+			}
 		}
-	}
-
-
 	}
 
 	private BedTimer getPlayerTimer(HashSet<BedTimer> timers, String playerName) {

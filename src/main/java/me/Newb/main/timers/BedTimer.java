@@ -33,7 +33,7 @@ public class BedTimer extends BukkitRunnable {
 
 			finished = true;
 			parent.inBed.put(world, players);
-}
+		}
 		parent.check(world); //If enough players are in bed, set time to day
 	}
 
